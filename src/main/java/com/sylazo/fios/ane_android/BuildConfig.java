@@ -1,0 +1,5 @@
+package com.sylazo.fios.ane_android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
