@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import assetserver.AssetServer;
+
 import com.sylazo.fios.ane.AirHost;
 import com.sylazo.fios.ane.ExitTrap;
 import com.sylazo.fios.ane.FiOSANE;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowLog;
  *   broadcast ACTION   sends that action to the extension's two receivers
  *   wait SECONDS       lets timers and services run that long
  * </pre>
- * Run: mvn -q test -Dtest=AirExample [-Dane.calls=FILE] [-Ddevice.id=DIGITS]
+ * The asset-server stand-in serves the folder given as -Dane.assets (by default example/assets).
+ * Run: mvn -q test -Dtest=AirExample [-Dane.calls=FILE] [-Dane.assets=FOLDER] [-Ddevice.id=DIGITS]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirExample {
@@ -46,6 +49,7 @@ public class AirExample {
         AirHost air = new AirHost();
         air.context.setStatusEventListener((code, level) -> System.out.println("status " + code + " " + level));
         List<ServiceController<?>> services = new ArrayList<>();
+        AssetServer.serve(Paths.get(System.getProperty("ane.assets", "example/assets")));
         ExitTrap exit = ExitTrap.install();
         try {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("ane.calls", "example/calls.txt")))) {
@@ -84,6 +88,7 @@ public class AirExample {
         } finally {
             services.forEach(ServiceController::destroy);
             exit.release();
+            AssetServer.stop();
         }
     }
 }

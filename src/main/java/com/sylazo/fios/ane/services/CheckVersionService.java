@@ -32,8 +32,7 @@ import org.json.JSONObject;
  */
 public class CheckVersionService extends Service {
 	/**
-	 * Written only by MonitorTask, so checkVersion depends on that task having run at least once
-	 * before it reads this.
+	 * Set in onCreate, before any start command can run checkVersion, and again by MonitorTask.
 	 */
 	public static Context baseContext;
 	
@@ -75,6 +74,7 @@ public class CheckVersionService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		Log.i(TAG, "onCreate");
+		baseContext = getBaseContext();
 		
 		task = new MonitorTask();
 		timer = new Timer();
