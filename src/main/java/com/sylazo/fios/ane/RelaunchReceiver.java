@@ -21,9 +21,7 @@ public class RelaunchReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 	    List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
 	    for (int i = 0; i < procInfos.size(); i++) {
-	        // Throws if no extension context has been created yet, since FiOSANE.myContext is read
-	        // without a check.
-	        if (procInfos.get(i).processName.equals(FiOSANE.myContext.getActivity().getPackageName())) {
+	        if (procInfos.get(i).processName.equals(context.getPackageName())) {
 	        	this.isRunning = true;
 	        	break;
 	        }

@@ -30,6 +30,7 @@ public class DeviceFunctionsTest {
     @Test
     public void getDeviceIdAddsTheLuhnDigitKeepsFullIdsAndFallsBackToAndroidId() throws Exception {
         assertEquals("490154203237518", deviceId("49015420323751"));
+        assertEquals("AF0123450ABCDEC", deviceId("AF0123450ABCDE"));
         Settings.Secure.putString(air.activity.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         assertEquals("No MEID - 9774d56d682e549c", deviceId(null));
     }

@@ -74,6 +74,7 @@ public class FiOSANETest {
 
     @Test
     public void receiversLogTheActionAndThatTheAppRuns() {
+        FiOSANE.myContext = null; // a broadcast can come before AIR makes a context
         air.activity.sendBroadcast(new Intent(air.activity, FiOSANE.class).setAction("test.ACTION"));
         air.activity.sendBroadcast(new Intent(air.activity, RelaunchReceiver.class).setAction("test.ACTION"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -55,13 +55,13 @@ public class ServicesTest {
     }
 
     @Test
-    public void restartServiceSetsAnAlarmFiveSecondsAheadThatOpensTheLaunchActivity() throws Exception {
+    public void restartServiceSetsAnAlarmPastItsNextRunThatOpensTheLaunchActivity() throws Exception {
         assertTrue(start("startRestartAppService") instanceof AppRestartService);
         ShadowAlarmManager alarms = shadowOf(air.activity.getSystemService(AlarmManager.class));
         waitFor(() -> !alarms.getScheduledAlarms().isEmpty());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertEquals(System.currentTimeMillis() + 5000, alarm.triggerAtTime, 1000);
+        assertEquals(System.currentTimeMillis() + 20000, alarm.triggerAtTime, 1000);
         assertEquals(air.launcher, shadowOf(alarm.operation).getSavedIntent().getComponent());
     }
 

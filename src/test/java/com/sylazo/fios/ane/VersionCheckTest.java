@@ -1,7 +1,9 @@
 package com.sylazo.fios.ane;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 
@@ -27,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /** checkVersion and startCheckVersionAppService against the asset-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,14 +99,25 @@ public class VersionCheckTest {
         remote(4, "1.0");
         local(3);
         assertEquals("DOWNLOAD 4,http://a/up/fios_4.zip,false,d2,new,4,3,1.0,1.0,,PROD", checkVersion());
+        assertTrue(ShadowLog.getLogsForTag("FileUtil").stream()
+                .anyMatch(log -> log.msg.equals("https://assets.app-server.example/fios_assets/version.json: 200")));
         assertEquals("3", air.call("getLocalAssetVersion", null).toString());
     }
 
     @Test
     public void checkVersionServiceAsksForTheNextUpdate() throws Exception {
+        // an AIR app's version has three parts, as GetVersionCode prints
+        shadowOf(air.activity.getPackageManager()).getInternalMutablePackageInfo(air.activity.getPackageName()).versionName = "3.0.4";
         remote(4, "1.0");
         local(3);
         assertEquals("DOWNLOAD 4,http://a/up/fios_4.zip,false,d2,new,4,3", checkVersionService());
+    }
+
+    @Test
+    public void checkVersionServiceStopsAtBadRemoteJson() throws Exception {
+        Files.write(assets.newFolder("assets").toPath().resolve("version.json"), "{\"version\":4}".getBytes("UTF-8"));
+        assertEquals("ERROR Error loading remote data.", checkVersionService());
+        assertNull(events.poll(1, TimeUnit.SECONDS));
     }
 
     @Test

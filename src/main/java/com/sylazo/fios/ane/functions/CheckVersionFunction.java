@@ -135,12 +135,12 @@ public class CheckVersionFunction implements FREFunction
 		String versionFilePath;
 		if(packageName.indexOf("debug") > -1)
 		{
-			versionFilePath = "http://dev-assets.app-server.example/fios_assets/version.json";
+			versionFilePath = "https://dev-assets.app-server.example/fios_assets/version.json";
 			ENVIRONMENT = "DEV";
 		}
 		else
 		{
-			versionFilePath = "http://assets.app-server.example/fios_assets/version.json";
+			versionFilePath = "https://assets.app-server.example/fios_assets/version.json";
 			ENVIRONMENT = "PROD";
 		}
 		
@@ -189,6 +189,7 @@ public class CheckVersionFunction implements FREFunction
 				e.printStackTrace();
 				Log.e(TAG, e.getMessage());
 				FiOSANE.myContext.dispatchStatusEventAsync("ERROR","Error loading remote data.");
+				return;
 			}
 			//first install (local version doesn't exist)
 			if(localVersion == -1)

@@ -90,11 +90,13 @@ public class GetDeviceIdFunction implements FREFunction
 		int doubleditemdigit = 0;
 		
 		int k = emei.length();  
+		// an MEID is hex, so its digit is reckoned in base 16
+		int radix = emei.matches("[0-9]*") ? 10 : 16;
 		
 		for(int i = 0;i<k; i++)
 		{
 			//item digit
-			itemdigit = Integer.parseInt(""+emei.charAt(i));
+			itemdigit = Integer.parseInt(""+emei.charAt(i), radix);
 			
 			//where i + 1 is the position of the digit, 
 			//in the event that the condition is true, 
@@ -104,12 +106,12 @@ public class GetDeviceIdFunction implements FREFunction
 				doubleditemdigit = Integer.parseInt(Integer.toString(itemdigit*2));
 				//if the doubled digit is more than 1 character then 
 				//i need to deconstruct it
-				if(Integer.toString(doubleditemdigit).length() == 2)
+				if(Integer.toString(doubleditemdigit, radix).length() == 2)
 				{
 					//take first digit
-					int firstChar = Integer.parseInt(""+Integer.toString(doubleditemdigit).charAt(0));
+					int firstChar = Integer.parseInt(""+Integer.toString(doubleditemdigit, radix).charAt(0), radix);
 					//take second digit
-					int secondChar = Integer.parseInt(""+Integer.toString(doubleditemdigit).charAt(1));
+					int secondChar = Integer.parseInt(""+Integer.toString(doubleditemdigit, radix).charAt(1), radix);
 					//add the two ints together
 					int total = firstChar + secondChar;
 					//use as quantity to add to the total sum
@@ -126,13 +128,13 @@ public class GetDeviceIdFunction implements FREFunction
 	        } 
 		}
 		
-		while ((sum+checkdigit)%10!=0)
+		while ((sum+checkdigit)%radix!=0)
 		{
 	        checkdigit++;
 	    } 
 		
 		Log.i(TAG, "calculateCheckDigit: "+checkdigit);
 		
-		return ""+checkdigit; 
+		return ""+Character.toUpperCase(Character.forDigit(checkdigit, radix));
 	}
 }

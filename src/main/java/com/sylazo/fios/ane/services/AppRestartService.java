@@ -43,8 +43,8 @@ public class AppRestartService extends Service {
 		
 		task = new MonitorTask();
 		timer = new Timer();
-		// First run is immediate, then every 15000 ms; the alarm below fires 5 s after each run,
-		// so a live service keeps pushing it forward.
+		// First run is immediate, then every 15000 ms; the alarm below fires 5 s after the next run
+		// is due, so a live service keeps pushing it forward.
 		timer.scheduleAtFixedRate(task, 0, monitorInterval);
 	}
 	
@@ -78,7 +78,7 @@ public class AppRestartService extends Service {
 			mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 			// RTC_WAKEUP uses wall-clock time and wakes the device; the alarm stays armed after
 			// this service stops.
-			mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 5000, pendingIntent); // 5 seconds before restart
+			mgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + monitorInterval + 5000, pendingIntent); // 5 seconds after the next run
 		}
 	}
 }

@@ -120,9 +120,7 @@ public class CheckVersionService extends Service {
 		
 		Float versionCode = 0.0f;
 		if (pi != null) {
-			// versionName must parse as a float, or NumberFormatException ends the check; "1.2"
-			// gives 1.2.
-			versionCode = Float.parseFloat(pi.versionName);
+			versionCode = (float) pi.versionCode;
 		}
 		
 		Log.i(TAG, "apk versionCode: " + versionCode);
@@ -148,8 +146,7 @@ public class CheckVersionService extends Service {
 		
 		try {
 			jObject = new JSONObject(remoteResponse);
-			// Any missing key ends the parse at that key; values read before it are kept and later
-			// ones keep their defaults.
+			// Any missing key ends the parse at that key, and the check with an ERROR.
 			latestVersion = jObject.getInt("version");
 			fullPath = jObject.getString("fullAssetsPath");
 			updatePath = jObject.getString("updateAssetsPath");
@@ -169,6 +166,7 @@ public class CheckVersionService extends Service {
 			je.printStackTrace();
 			
 			FiOSANE.myContext.dispatchStatusEventAsync("ERROR", "Error loading remote data.");	
+			return;
 		}
 		
 		// load local version
@@ -295,9 +293,10 @@ public class CheckVersionService extends Service {
 		public void run() {
 			baseContext = getBaseContext();
 			
-			int hr = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			int min = Calendar.getInstance().get(Calendar.MINUTE);
-			int sec = Calendar.getInstance().get(Calendar.SECOND);
+			Calendar now = Calendar.getInstance();
+			int hr = now.get(Calendar.HOUR_OF_DAY);
+			int min = now.get(Calendar.MINUTE);
+			int sec = now.get(Calendar.SECOND);
 			
 			Log.i(TAG, "current time: " + hr + ":" + min + ":" + sec);
 			

@@ -48,6 +48,7 @@ public class ShutDownService extends Service {
 		task = null;
 		timer.cancel();
 		timer = null;
+		baseContext = null;
 	}
 	
 	private class MonitorTask extends TimerTask {
@@ -58,9 +59,10 @@ public class ShutDownService extends Service {
 			baseContext = getBaseContext();
 			
 			// every 15 seconds, get the current time 
-			int hr = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			int min = Calendar.getInstance().get(Calendar.MINUTE);
-			int sec = Calendar.getInstance().get(Calendar.SECOND);
+			Calendar now = Calendar.getInstance();
+			int hr = now.get(Calendar.HOUR_OF_DAY);
+			int min = now.get(Calendar.MINUTE);
+			int sec = now.get(Calendar.SECOND);
 			
 			Log.i(TAG, "current time: " + hr + ":" + min + ":" + sec);
 			
