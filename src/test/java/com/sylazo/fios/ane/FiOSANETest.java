@@ -25,7 +25,7 @@ public class FiOSANETest {
 
     private final AirHost air = new AirHost();
 
-    private static boolean logged(String tag, String message) {
+    static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> message.equals(log.msg));
     }
 

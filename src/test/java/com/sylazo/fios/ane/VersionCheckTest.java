@@ -29,7 +29,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLog;
 
 /** checkVersion and startCheckVersionAppService against the asset-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,8 +98,7 @@ public class VersionCheckTest {
         remote(4, "1.0");
         local(3);
         assertEquals("DOWNLOAD 4,http://a/up/fios_4.zip,false,d2,new,4,3,1.0,1.0,,PROD", checkVersion());
-        assertTrue(ShadowLog.getLogsForTag("FileUtil").stream()
-                .anyMatch(log -> log.msg.equals("https://assets.app-server.example/fios_assets/version.json: 200")));
+        assertTrue(FiOSANETest.logged("FileUtil", "https://assets.app-server.example/fios_assets/version.json: 200"));
         assertEquals("3", air.call("getLocalAssetVersion", null).toString());
     }
 
