@@ -36,13 +36,13 @@ public class GetDeviceIdFunction implements FREFunction
 		
 		if(hasDeviceId) 
 		{
-			if( tm.getDeviceId().toString().length() < 15 )
+			if( tm.getDeviceId().length() < 15 )
 			{
-				tmDevice = "" + tm.getDeviceId() + calculateCheckDigit(""+tm.getDeviceId());
+				tmDevice = tm.getDeviceId() + calculateCheckDigit(tm.getDeviceId());
 			}
 			else
 			{
-				tmDevice = tm.getDeviceId().toString();
+				tmDevice = tm.getDeviceId();
 			}
 		}
 		else
@@ -55,10 +55,10 @@ public class GetDeviceIdFunction implements FREFunction
 		String deviceId;
 		
 		if(hasDeviceId) {
-			deviceId = tmDevice.toString();
+			deviceId = tmDevice;
 		}
 		else {
-			deviceId = "No MEID - " + androidId.toString();
+			deviceId = "No MEID - " + androidId;
 		}
 	    
 	    Log.i(TAG, "tmDevice: "+tmDevice);
@@ -103,7 +103,7 @@ public class GetDeviceIdFunction implements FREFunction
 			//double the digit value and add to the total..
 			if(((i + 1) % 2) == 0)
 			{ 
-				doubleditemdigit = Integer.parseInt(Integer.toString(itemdigit*2));
+				doubleditemdigit = itemdigit*2;
 				//if the doubled digit is more than 1 character then 
 				//i need to deconstruct it
 				if(Integer.toString(doubleditemdigit, radix).length() == 2)
