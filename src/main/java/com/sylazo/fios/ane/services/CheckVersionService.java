@@ -112,8 +112,7 @@ public class CheckVersionService extends Service {
 		PackageInfo pi = null;
 		
 		try {
-			Context context = baseContext;
-			pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			pi = baseContext.getPackageManager().getPackageInfo(baseContext.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
         }
